@@ -1,6 +1,6 @@
 /*
  * Stand-in for the AdMob ad service's banner view: an empty view that layouts can inflate. It
- * keeps the listener it is given, serves no ad and makes no network call.
+ * takes a listener, serves no ad and makes no network call.
  */
 package com.admob.android.ads;
 
@@ -9,13 +9,10 @@ import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
 public class AdView extends RelativeLayout {
-    private SimpleAdListener adListener;
-
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setAdListener(SimpleAdListener listener) {
-        adListener = listener;
     }
 }
