@@ -2,6 +2,7 @@ package com.dalbera.guitar.lite;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaPlayer;
@@ -195,6 +196,13 @@ public class GuitarTuner extends Activity {
                 isPlaying = false;
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The player holds native resources, so it is released with the activity.
+        mp.release();
     }
 
     /** PlayIcon onClick handler */
@@ -427,10 +435,14 @@ public class GuitarTuner extends Activity {
      */
     private DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
         public void onClick(DialogInterface dialog, int which) {
-            // Opens the paid app's store listing. startActivity throws if no installed app handles
-            // this URI.
+            // Opens the paid app's store listing. Without an installed app that handles this URI,
+            // nothing opens.
             Intent paidIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.dalbera.guitartuner"));
-            startActivity(paidIntent);
+            try {
+                startActivity(paidIntent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         }
     };
 

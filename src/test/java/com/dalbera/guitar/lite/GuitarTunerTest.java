@@ -119,7 +119,7 @@ public class GuitarTunerTest {
     }
 
     @Test
-    public void leavingPausesSoundingNoteAndLeavesSilentPlayerAsItIs() {
+    public void leavingPausesSoundingNoteAndLeavesSilentPlayerAsItIsClosingReleasesIt() {
         controller.pause();
         assertEquals(State.PREPARED, shadowOf(currentPlayer()).getState());
         controller.resume();
@@ -127,6 +127,8 @@ public class GuitarTunerTest {
         activity.findViewById(R.id.radio_d).performClick();
         controller.pause();
         assertEquals(State.PAUSED, shadowOf(currentPlayer()).getState());
+        controller.stop().destroy();
+        assertEquals(State.END, shadowOf(currentPlayer()).getState());
     }
 
     @Test
