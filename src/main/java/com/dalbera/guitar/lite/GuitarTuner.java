@@ -60,26 +60,26 @@ public class GuitarTuner extends Activity {
         // is tapped.
         lastBtnNum = 40;
         cr = new ClickRegion();
-        tvBpm = (TextView)findViewById(R.id.textview);
-        background = (ImageView)findViewById(R.id.background);
-        selected = (ImageView)findViewById(R.id.selected);
+        tvBpm = findViewById(R.id.textview);
+        background = findViewById(R.id.background);
+        selected = findViewById(R.id.selected);
         
-        ad = (AdView) findViewById(R.id.ad);
+        ad = findViewById(R.id.ad);
         ad.setAdListener(new MetronomeAdListener());
 
-        btnRemoveAds = (Button) findViewById(R.id.upgrade_btn);
+        btnRemoveAds = findViewById(R.id.upgrade_btn);
         btnRemoveAds.setOnClickListener(upgradeClickListener);
         
         AdManager.setTestDevices( new String[] {
             "265293EF7A38B9807D35DAA32BBF3964",
             });
         
-        btnLowE = (RadioButton) findViewById(R.id.radio_e_low);
-        btnHighE = (RadioButton) findViewById(R.id.radio_e_high);
-        btnA = (RadioButton) findViewById(R.id.radio_a);
-        btnB = (RadioButton) findViewById(R.id.radio_b);
-        btnG = (RadioButton) findViewById(R.id.radio_g);
-        btnD = (RadioButton) findViewById(R.id.radio_d);
+        btnLowE = findViewById(R.id.radio_e_low);
+        btnHighE = findViewById(R.id.radio_e_high);
+        btnA = findViewById(R.id.radio_a);
+        btnB = findViewById(R.id.radio_b);
+        btnG = findViewById(R.id.radio_g);
+        btnD = findViewById(R.id.radio_d);
         
         btnLowE.setOnClickListener(lowEListener);
         btnA.setOnClickListener(aListener);
@@ -89,12 +89,12 @@ public class GuitarTuner extends Activity {
         btnHighE.setOnClickListener(highEListener);
         
         
-        guitarA = (ImageView) findViewById(R.id.guitar_a);
-        guitarB = (ImageView) findViewById(R.id.guitar_b);
-        guitarD = (ImageView) findViewById(R.id.guitar_d);
-        guitarG = (ImageView) findViewById(R.id.guitar_g);
-        guitarLowE = (ImageView) findViewById(R.id.guitar_e_low);
-        guitarHighE = (ImageView) findViewById(R.id.guitar_e_high);
+        guitarA = findViewById(R.id.guitar_a);
+        guitarB = findViewById(R.id.guitar_b);
+        guitarD = findViewById(R.id.guitar_d);
+        guitarG = findViewById(R.id.guitar_g);
+        guitarLowE = findViewById(R.id.guitar_e_low);
+        guitarHighE = findViewById(R.id.guitar_e_high);
         
         // All six string images start hidden, and each selection shows exactly one.
         hideGuitarImages();
